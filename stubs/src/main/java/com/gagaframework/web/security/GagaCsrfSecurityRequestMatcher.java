@@ -4,7 +4,9 @@
 package com.gagaframework.web.security;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -18,10 +20,10 @@ public class GagaCsrfSecurityRequestMatcher implements RequestMatcher {
 
 	private static final List<String> SAFE_METHODS = Arrays.asList("GET", "HEAD", "TRACE", "OPTIONS");
 
-	private String[] disableUrls = new String[0];
+	private List<RequestMatcher> disableUrls = Collections.emptyList();
 
 	public void setDisableUrls(String[] disableUrls) {
-		this.disableUrls = disableUrls;
+		this.disableUrls = Arrays.stream(disableUrls).map(AntPathRequestMatcher::new).collect(Collectors.toList());
 	}
 
 	@Override
@@ -29,11 +31,6 @@ public class GagaCsrfSecurityRequestMatcher implements RequestMatcher {
 		if (SAFE_METHODS.contains(request.getMethod())) {
 			return false;
 		}
-		for (String url : disableUrls) {
-			if (new AntPathRequestMatcher(url).matches(request)) {
-				return false;
-			}
-		}
-		return true;
+		return disableUrls.stream().noneMatch(url -> url.matches(request));
 	}
 }
