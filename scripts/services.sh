@@ -11,7 +11,7 @@ if ! command -v mariadbd >/dev/null 2>&1 || ! command -v redis-server >/dev/null
 fi
 
 if ! redis-cli ping >/dev/null 2>&1; then
-	redis-server --daemonize yes
+	redis-server --daemonize yes --dir /var/lib/redis
 fi
 
 if ! mariadb-admin ping >/dev/null 2>&1; then
