@@ -147,7 +147,7 @@ public class TsfWebMvcConfig implements WebMvcConfigurer {
         bean.setName("springMultipartResolver");
         bean.setFilter(new MultipartFilter());
         bean.setOrder(1);
-        bean.addUrlPatterns("/common/file/upload/**", "/common/files/upload/**");
+        bean.addUrlPatterns("/common/file/upload/*", "/common/files/upload/*");
         return bean;
     }
 

@@ -172,7 +172,7 @@ public class TsfBaseController {
      * handlers here.
      */
     @ExceptionHandler({HttpRequestMethodNotSupportedException.class, SQLRecoverableException.class})
-    public String handleException(HttpRequestMethodNotSupportedException e){
+    public String handleException(Exception e){
 
         return "forward:/error/500";
     }
