@@ -39,8 +39,10 @@ public class TsfFaqService {
 
 	/**
 	 * Each fetch counts as a read: the count is raised before the row is loaded, so the returned
-	 * readCnt already includes this view.
+	 * readCnt already includes this view. The transaction is opened here, since the call to
+	 * updateFaqReadCount on this does not pass through the transactional proxy.
 	 */
+	@Transactional("shopTxnManager")
 	public Faq getFaq(Integer faqSq){
 		this.updateFaqReadCount(faqSq);
 

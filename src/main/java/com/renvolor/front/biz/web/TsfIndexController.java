@@ -60,10 +60,10 @@ public class TsfIndexController extends TsfBaseController {
 				String prevRequestUri = (String)req.getAttribute("javax.servlet.forward.request_uri");
 				log.debug("prevRequestUri: {}", prevRequestUri);
 
-				// For a 404 under /m, a redirect is sent, but the method still returns the view
-				// afterwards.
+				// For a 404 under /m, a redirect is sent and no view is rendered.
 				if (prevRequestUri.startsWith("/m")) {
 					rep.sendRedirect("/");
+					return null;
 				}
 
 				// Detail text is shown only when the active profile is exactly locd, locp or dev.
@@ -100,9 +100,8 @@ public class TsfIndexController extends TsfBaseController {
 	public ModelAndView signin(@RequestParam(value = "error", required = false) boolean isError, HttpSession session, HttpServletResponse rep) throws IOException {
 		ModelAndView mav = new ModelAndView();
 
-		// A user who is already logged in gets a redirect, but the view is still built and
-		// returned.
-		if (TsfSession.isLogin()) { rep.sendRedirect("/"); }
+		// A user who is already logged in gets a redirect and no view.
+		if (TsfSession.isLogin()) { rep.sendRedirect("/"); return null; }
 
 		log.debug("isError: {}", isError);
 		if (isError) {

@@ -38,6 +38,7 @@ import org.springframework.mobile.device.util.ResolverUtils;
 import org.springframework.security.access.AccessDeniedException;
 import org.springframework.util.Assert;
 import org.springframework.validation.FieldError;
+import org.springframework.validation.ObjectError;
 import org.springframework.web.HttpRequestMethodNotSupportedException;
 import org.springframework.web.bind.MethodArgumentNotValidException;
 import org.springframework.web.bind.MissingServletRequestParameterException;
@@ -221,13 +222,16 @@ public class TsfBaseController {
     @ResponseBody
     public Object processValidationError(MethodArgumentNotValidException ex) {
 
-        // Only the first field error is reported; a binding result always holds at least one error
-        // when this exception is thrown.
-        FieldError fieldError = ex.getBindingResult().getFieldErrors().get(0);
+        // Only the first field error is reported, or the first global (class-level) error when
+        // there is no field error; a binding result always holds at least one error when this
+        // exception is thrown.
+        ObjectError objectError = ex.getBindingResult().hasFieldErrors() ? ex.getBindingResult().getFieldError() : ex.getBindingResult().getGlobalError();
 
-        GagaResponse error = GagaResponse.error(GagaResponseStatus.INTERNAL_SERVER_ERROR.getCode(), fieldError.getDefaultMessage());
+        GagaResponse error = GagaResponse.error(GagaResponseStatus.INTERNAL_SERVER_ERROR.getCode(), objectError.getDefaultMessage());
         // The failing field name is returned so the client can point at the input.
-        error.getError().setRequiredKey(fieldError.getField());
+        if (objectError instanceof FieldError) {
+            error.getError().setRequiredKey(((FieldError) objectError).getField());
+        }
         return error;
     }
 

@@ -43,7 +43,7 @@ public class TsfRememberMeSuccessHandler implements AuthenticationSuccessHandler
 
 		createSession(request, loginDetails); // session 저장
 
-		String returnUrl = request.getRequestURL().toString();
+		String returnUrl = request.getQueryString() == null ? request.getRequestURL().toString() : request.getRequestURL() + "?" + request.getQueryString();
 		log.info("returnUrl: {}", returnUrl);
 
 		if (StringUtils.isBlank(returnUrl)) {
