@@ -6,6 +6,7 @@ import com.gagaframework.web.util.GagaCryptoUtil;
 import com.gagaframework.web.util.GagaDateUtil;
 import com.gagaframework.web.util.GagaStringUtil;
 import com.renvolor.front.biz.service.TsfLoginService;
+import com.renvolor.front.support.env.TsfConstants;
 import com.renvolor.front.support.security.TsfLoginDetails;
 import com.renvolor.front.support.security.session.TsfSession;
 
@@ -62,12 +63,12 @@ public class TsfLoginSuccessHandler implements AuthenticationSuccessHandler {
 		createSession(request, loginDetails); // session 저장
 
 		/* 아이디 저장(remember me) 기능이 활성화 되어 있다면 */
-		if (request.getParameter("rememberMe") != null && request.getParameter("rememberMe").equals("true")) {
-			Date expiry = new Date(System.currentTimeMillis() + (86400000 * 7)); // 일주일 간 유지
+		if (request.getParameter(TsfConstants.REMEMBER_ME_PARAMETER) != null && request.getParameter(TsfConstants.REMEMBER_ME_PARAMETER).equals("true")) {
+			Date expiry = new Date(System.currentTimeMillis() + TsfConstants.REMEMBER_ME_LIMIT * 1000L); // 일주일 간 유지
 			String md5HexToken = GagaCryptoUtil.encryptMD5(custNo + ":" + GagaDateUtil.getDate(expiry, "yyyyMMddHHmmss") + ":" + TsfSession.getSessionId());
 			String remembermeToken = Base64.getEncoder().encodeToString(new StringBuilder("style24:").append(md5HexToken).toString().getBytes());
 
-			GagaCookieUtil.setSecureCookie(response, "st24ck_remember-me", remembermeToken, 604800); // remember-me cookie 설정
+			GagaCookieUtil.setSecureCookie(response, "st24ck_remember-me", remembermeToken, TsfConstants.REMEMBER_ME_LIMIT); // remember-me cookie 설정
 			loginService.createPersistentToken(custNo, remembermeToken, expiry);
 		}
 
