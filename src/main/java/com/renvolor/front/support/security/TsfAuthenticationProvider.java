@@ -4,6 +4,7 @@ import com.gagaframework.web.security.GagaPasswordEncoder;
 import com.gagaframework.web.util.GagaStringUtil;
 import com.renvolor.core.support.message.TscMessageByLocale;
 import com.renvolor.front.biz.service.TsfLoginService;
+import com.renvolor.front.support.env.TsfConstants;
 import com.renvolor.front.support.exception.TsfDormantAccountException;
 import com.renvolor.front.support.exception.TsfEmailDuplicationException;
 import com.renvolor.front.support.exception.TsfLockedAccountException;
@@ -55,8 +56,8 @@ public class TsfAuthenticationProvider implements AuthenticationProvider {
         Login loginParam = new Login();
 
         // SNS Login 여부 판단
-        if (loginId.startsWith("SNSLOGIN!@#-")) {
-            loginParam.setCustId(GagaStringUtil.replace(loginId, "SNSLOGIN!@#-", ""));
+        if (loginId.startsWith(TsfConstants.SNSLOGIN_PREFIX)) {
+            loginParam.setCustId(GagaStringUtil.replace(loginId, TsfConstants.SNSLOGIN_PREFIX, ""));
             loginParam.setSnsType(loginId.substring(loginId.indexOf("-", 0) + 1, loginId.lastIndexOf("-")));
             loginParam.setEmail(passwd);
         } else {
@@ -77,7 +78,7 @@ public class TsfAuthenticationProvider implements AuthenticationProvider {
             throw new TsfLockedAccountException(message.getMessage("LOGN_0005"));
         }
 
-        if (!loginId.startsWith("SNSLOGIN!@#-")) {
+        if (!loginId.startsWith(TsfConstants.SNSLOGIN_PREFIX)) {
             // 비밀번호 체크.
             boolean isMatch = passwordEncoder.matches(passwd, loginInfo.getPasswd());
             log.debug("isMatch: {}", isMatch);
