@@ -70,8 +70,7 @@ public class TsfBaseController {
     public void initBinder(WebDataBinder binder) {
         // Passing true makes blank or whitespace-only strings bind as null, so handlers see null
         // rather than "" for empty parameters.
-        StringTrimmerEditor stringtrimmer = new StringTrimmerEditor(true);
-        binder.registerCustomEditor(String.class, stringtrimmer);
+        binder.registerCustomEditor(String.class, new StringTrimmerEditor(true));
     }
 
     /**
@@ -193,8 +192,7 @@ public class TsfBaseController {
 
         if (throwable instanceof SQLException || throwable instanceof BindingException || throwable instanceof JsonMappingException) {
 
-            String message = String.format("데이터 처리중 에러가 발생하였습니다. 시스템 관리자에게 문의하세요.");
-            return GagaResponse.error(GagaResponseStatus.INTERNAL_SERVER_ERROR.getCode(), message);
+            return GagaResponse.error(GagaResponseStatus.INTERNAL_SERVER_ERROR.getCode(), "데이터 처리중 에러가 발생하였습니다. 시스템 관리자에게 문의하세요.");
         }
 
         // For other errors the root cause's message goes to the client as is and may be null.
