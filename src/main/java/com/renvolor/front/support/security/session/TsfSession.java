@@ -33,8 +33,7 @@ public class TsfSession extends GagaSession {
 		if (loginDetails == null) {
 			return null;
 		}
-		Login login = loginDetails.getLoginInfo();
-		return login;
+		return loginDetails.getLoginInfo();
 	}
 
 	/**
